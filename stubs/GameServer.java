@@ -30,8 +30,9 @@ public class GameServer {
 			String reply = "ok";
 			if ("cdkey".equals(form.get("type"))) {
 				String key = form.get("content");
+				int t = keys.indexOf(key) + 1;
 				synchronized (redeemed) {
-					reply = keys.contains(key) && redeemed.add(key) ? (keys.indexOf(key) + 1) + ",1" : "0,0";
+					reply = t > 0 && redeemed.add(key) ? t + ",1" : "0,0";
 				}
 			}
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
