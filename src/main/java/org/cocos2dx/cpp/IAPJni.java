@@ -362,7 +362,7 @@ public class IAPJni {
 		// When mobile QQ is not installed, the user gets a toast and no chat intent is started.
 		if (IAPUtil.checkApkExist(getContext(), "com.tencent.mobileqq")) {
 			Intent intent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq_number));
 			activity.startActivity(intent);
 		} else {
@@ -382,7 +382,7 @@ public class IAPJni {
 
 	public static void callTel() {
 		// ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
-		Intent intent = new Intent("android.intent.action.DIAL",
+		Intent intent = new Intent(Intent.ACTION_DIAL,
 				Uri.parse("tel:" + phone_number));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
