@@ -160,9 +160,9 @@ public class IAPJni {
 	 * @param type
 	 * @param id
 	 * @param cnt
-	 * @param shopSorce
+	 * @param shopSource
 	 */
-	public static void orderShop(int type, int id, int cnt, int shopSorce) {
+	public static void orderShop(int type, int id, int cnt, int shopSource) {
 		// truePayCode is recorded before the SDK handler gets the message. The message itself
 		// carries the separate code from getPayCode.
 		truePayCode = IAPUtil.getMobilePayCode(type, id);
@@ -179,17 +179,17 @@ public class IAPJni {
 	public static void Stat(int t, int m, int k, int d){
 		// Packs the four values as "t,m,k,d", which is the exact format statData splits back
 		// apart.
-		String parars = String.valueOf(t) + "," + String.valueOf(m) +"," + String.valueOf(k) +"," + String.valueOf(d) ;
+		String params = String.valueOf(t) + "," + String.valueOf(m) +"," + String.valueOf(k) +"," + String.valueOf(d) ;
 		// Code 11000 must match what IAPHandl handles. The handler runs on the main looper, so the
 		// statistics calls happen on the UI thread whichever thread calls this.
 		Message statMsg = iapHandler.obtainMessage(11000);
-		statMsg.obj = parars;
+		statMsg.obj = params;
 		iapHandler.sendMessage(statMsg);
 		
 	}
 
-	public static void statData(String parars){
-		String[] pp = parars.split(",");
+	public static void statData(String params){
+		String[] pp = params.split(",");
 		// Strings with fewer than four fields are ignored, and any extra fields are dropped. A
 		// non-numeric field throws NumberFormatException.
 		if(pp.length >= 4){
