@@ -179,7 +179,7 @@ public class IAPJni {
 	public static void Stat(int t, int m, int k, int d){
 		// Packs the four values as "t,m,k,d", which is the exact format statData splits back
 		// apart.
-		String params = String.valueOf(t) + "," + String.valueOf(m) +"," + String.valueOf(k) +"," + String.valueOf(d) ;
+		String params = t + "," + m + "," + k + "," + d;
 		// Code 11000 must match what IAPHandl handles. The handler runs on the main looper, so the
 		// statistics calls happen on the UI thread whichever thread calls this.
 		Message statMsg = iapHandler.obtainMessage(11000);
@@ -193,10 +193,10 @@ public class IAPJni {
 		// Strings with fewer than four fields are ignored, and any extra fields are dropped. A
 		// non-numeric field throws NumberFormatException.
 		if(pp.length >= 4){
-			int t = Integer.valueOf(pp[0]);
-			int m = Integer.valueOf(pp[1]);
-			int k = Integer.valueOf(pp[2]);
-			int d = Integer.valueOf(pp[3]);
+			int t = Integer.parseInt(pp[0]);
+			int m = Integer.parseInt(pp[1]);
+			int k = Integer.parseInt(pp[2]);
+			int d = Integer.parseInt(pp[3]);
 			// Maps the packed stage code d to a flat level index, counting seven levels per
 			// thousand block: d=2003 gives (2-1)*7+3 = 10, and d=1001 gives 1.
 			int level = (d / 1000 - 1)*7 + d%1000;
@@ -211,8 +211,7 @@ public class IAPJni {
 				SDKManager.getInstance().getStatistics().levelFinish(level);
 				break;
 			case 10://礼包
-				String s = IAPUtil.getShopName(m, k);
-				SDKManager.getInstance().getStatistics().openGift(s);
+				SDKManager.getInstance().getStatistics().openGift(IAPUtil.getShopName(m, k));
 				break;
 			default:
 				break;
